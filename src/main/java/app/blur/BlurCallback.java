@@ -1,0 +1,5 @@
+package app.blur;
+
+public interface BlurCallback {
+    void onResult(Object o);
+}

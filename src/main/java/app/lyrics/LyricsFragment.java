@@ -1,0 +1,263 @@
+package app.lyrics;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.network.RequestBuilder;
+import app.network.RequestFactory;
+import app.network.ResponseCallback;
+import app.song.Song;
+import app.ui.LoadingDialog;
+import app.util.ContextUtils;
+
+import com.talsaro.MusicIdentifier.musicidentification.LyricsActivity;
+import com.talsaro.MusicIdentifier.musicidentification.ResultViewer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class LyricsFragment extends Fragment {
+    public static Song currentTrack=null;
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle paramBundle) {
+        return inflater.inflate(com.talsaro.MusicIdentifier.musicidentification.R.layout.lyrics_detetcors_freg,container,false);
+    }
+    public Button lyricsButton;
+    public LoadingDialog loadingDialog;
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        currentTrack = ResultViewer.currentSong;
+        TextView title=(TextView)view.findViewById(com.karumi.dexter.R.id.title);
+
+        final TextView lyricsTextView =(TextView)view.findViewById(com.karumi.dexter.R.id.title);
+        lyricsTextView.setText(currentTrack.title);
+        lyricsButton=(Button)view.findViewById(com.talsaro.MusicIdentifier.musicidentification.R.id.getLyrics);
+        lyricsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String lyrics = ResultViewer.currentSong.lyrics;
+                if(lyrics!=null && lyrics.length()>10){
+                    ((ResultViewer)getActivity()).openLyrics(false);
+                }
+                else {
+                    searchLyrics();
+                }
+            }
+        });
+    }
+
+    public void searchLyrics() {
+
+        loadingDialog = new LoadingDialog(getContext(),5);
+
+        LoadingDialog dialog = loadingDialog;
+        dialog.titleText = "Loading Lyrics";
+        TextView titleView = dialog.titleView;
+        if(titleView!=null){
+            String titleText = dialog.titleText;
+            if(titleText!=null){
+                titleView.setText(titleText);
+            }
+        }
+        loadingDialog.show();
+
+        Log.e("tag21"," get lyrics for "+currentTrack.title);
+        RequestBuilder request = (RequestBuilder)RequestFactory.create(getActivity());
+        request.open("GET", "http://api.musixmatch.com/ws/1.1/track.search?");
+        request.addParameter("q_track",currentTrack.title);
+        request.addParameter("apikey","YOUR_MUSIXMATCH_API_KEY");
+        request.send().enqueue(new ResponseCallback() {
+            @Override
+            public void onResponse(Exception exception, Object response) {
+                String result=(String)response;
+                if(exception!=null){
+                    showLyricsError();
+
+                }
+                else if (result==null){
+                    showLyricsError();
+
+                }
+                else {
+                    handleTrackSearch(result);
+                }
+            }
+        });
+    }
+
+    public void showLyricsError(){
+        if(loadingDialog!=null) {
+
+            loadingDialog.update(1, false);
+
+            LoadingDialog dialog = loadingDialog;
+            dialog.titleText = "Sorry";
+            TextView titleView = dialog.titleView;
+            if(titleView!=null){
+                String titleText = dialog.titleText;
+                if(titleText!=null){
+                    titleView.setText(titleText);
+                }
+            }
+
+            loadingDialog.setMessage("We could not get lyrics for you this time, try again");
+
+            LoadingDialog confirmDialog = loadingDialog;
+            confirmDialog.confirmText = "Try again";
+            Button confirmButton = confirmDialog.confirmButton;
+            if(confirmButton!=null){
+                String confirmText = confirmDialog.confirmText;
+                if(confirmText!=null){
+                    confirmButton.setText(confirmText);
+                }
+            }
+
+            LoadingDialog cancelDialog = loadingDialog;
+            cancelDialog.cancelText = "Cancel";
+            Button cancelButton = cancelDialog.cancelButton;
+            if(cancelButton!=null){
+                String cancelText = cancelDialog.cancelText;
+                if(cancelText!=null){
+                    cancelButton.setText(cancelText);
+                }
+            }
+
+            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    loadingDialog=null;
+                }
+            });
+            loadingDialog.confirmListener = new LoadingDialog.ButtonListener() {
+                @Override
+                public void onClick(LoadingDialog dialog) {
+                   searchLyrics();
+                }
+            };
+            loadingDialog.cancelListener = new LoadingDialog.ButtonListener() {
+                @Override
+                public void onClick(LoadingDialog dialog) {
+                    dialog.dismiss();
+                    loadingDialog=null;
+                }
+            };
+        }
+        Toast.makeText(getContext(),"Something went wrong ,try again later",Toast.LENGTH_LONG).show();
+        Log.e("tag21", "Something went wrong ,try again later");
+    }
+    public void handleTrackSearch(String response){
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            JSONObject result=jsonObject.getJSONObject("message");
+            JSONObject header=result.getJSONObject("header");
+            JSONObject body=result.getJSONObject("body");
+            int status_code=header.getInt("status_code");
+            if(status_code!=200){
+                Log.e("tag21", "track result was not seccussfull "+status_code);
+                showLyricsError();
+                return;
+            }
+            Log.e("tag21", "tracks result was seccussfull");
+            JSONArray tracks=body.getJSONArray("track_list");
+            if(tracks.length()==0){
+                Log.e("tag21", "track list was empty so faild ");
+                showLyricsError();
+                return;
+            }
+            JSONObject firstResult=tracks.getJSONObject(0);
+            JSONObject track=firstResult.getJSONObject("track");
+
+            long track_id=track.getLong("track_id");
+            Log.e("tag21", "track id was found "+track_id);
+            fetchLyrics(track_id);
+
+        }catch (Exception e){
+            Log.e("tag21", "exception while parsing tracks result "+e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    public void fetchLyrics(long id){
+        RequestBuilder request = (RequestBuilder)RequestFactory.create(getContext());
+        request.open("GET", "http://api.musixmatch.com/ws/1.1/track.lyrics.get?");
+        request.addParameter("track_id",""+id);
+        request.addParameter("apikey","YOUR_MUSIXMATCH_API_KEY");
+        request.send().enqueue(new ResponseCallback() {
+            @Override
+            public void onResponse(Exception exception, Object response) {
+                String result=(String)response;
+                if(exception!=null){
+                    Log.e("tag21", "faild geting lyrics of " + id+"    /     "+exception.getMessage());
+
+                    showLyricsError();
+                }
+                else if (result==null){
+                    showLyricsError();
+                }
+                else {
+
+                    Log.e("tag21", "lyrics loaded from server , result : " + result);
+                    showLyrics(LyricsFragment.this,result);
+                }
+            }
+        });
+    }
+    public static void showLyrics(LyricsFragment fragment,String response) {
+        fragment.displayLyrics(response);
+    }
+    public final void displayLyrics(String response) {
+
+        try{
+        JSONObject message = new JSONObject(response);
+        JSONObject result=message.getJSONObject("message");
+        JSONObject header=result.getJSONObject("header");
+
+        int status_code=header.getInt("status_code");
+        if(status_code!=200){
+            Log.e("tag21", "track result was not seccussfull "+status_code);
+            showLyricsError();
+            return;
+        }
+        JSONObject body=result.getJSONObject("body");
+        Log.e("tag21", "tracks result was seccussfull");
+
+        JSONObject lyrics_object=body.getJSONObject("lyrics");
+
+       String lyrics  =lyrics_object.getString("lyrics_body");
+        Log.e("tag21","lyrics found : "+lyrics);
+
+            Intent i=new Intent(getContext(), LyricsActivity.class);
+
+            i.putExtra("lyrics", lyrics);
+
+            getActivity().startActivity(i);
+            if(loadingDialog!=null){
+                loadingDialog.dismiss();
+            }
+
+        ResultViewer.currentSong.lyrics = lyrics ;
+            ContextUtils.refresh(getContext());
+
+        }catch (Exception e){
+            Log.e("tag21", "exception while parsing tracks result "+e.getMessage());
+            e.printStackTrace();
+        }
+
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+/* Stand-in for the Facebook Audience Network SDK (not served here): only the members the app calls. */
+/* A banner: every load succeeds, and the listener set by then hears of it later on the main thread. */
+public class AdView extends View implements Ad {
+    private AdListener adListener;
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) adListener.onAdLoaded(AdView.this);
+            }
+        });
+    }
+}

@@ -1,0 +1,6 @@
+package com.google.ads.consent;
+
+/* Stand-in for the Google consent SDK (not served here): only the members the app calls. */
+public enum ConsentStatus {
+    UNKNOWN, NON_PERSONALIZED, PERSONALIZED
+}

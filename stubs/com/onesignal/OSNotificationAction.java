@@ -1,0 +1,11 @@
+package com.onesignal;
+
+/* Stand-in for the OneSignal push SDK (not served here): only the members the app calls. */
+public class OSNotificationAction {
+    public ActionType type;
+    public String actionID;
+
+    public enum ActionType {
+        Opened, ActionTaken
+    }
+}

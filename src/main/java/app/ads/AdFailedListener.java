@@ -2,11 +2,11 @@ package app.ads;
 
 import android.util.Log;
 
-import d.e.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
-public final class AdFailedListener extends b_2 {
+public final class AdFailedListener extends AdListener {
     @Override
-    public void a(final int i) {
+    public void onAdFailedToLoad(final int i) {
         // This only logs the error code and loads nothing again.
         Log.e("native failed", "Failed to load native ad: " + i);
     }

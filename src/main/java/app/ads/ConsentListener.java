@@ -21,9 +21,9 @@ public class ConsentListener implements ConsentInfoUpdateListener {
         Log.e((String)"consentForm",  "onConsentInfoUpdated " + consentStatus.name());
         switch (consentStatus) {
             case UNKNOWN: {
-                // With an unknown status, the form is shown only when e() is true. Otherwise ads
+                // With an unknown status, the form is shown only when the user may be in the EEA. Otherwise ads
                 // default to personalized, and consentAsked is left unset.
-                if (ConsentInformation.getInstance(this.activity).e()) {
+                if (ConsentInformation.getInstance(this.activity).isRequestLocationInEeaOrUnknown()) {
                     this.activity.showConsentForm();
                     return;
                 }

@@ -9,13 +9,13 @@ import android.util.Log;
 
 import com.talsaro.MusicIdentifier.musicidentification.Splash;
 
-import d.j.o1;
-import d.j.y0;
-import d.j.z0;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
-public class  NotificationOpenListener implements o1.m{
+public class  NotificationOpenListener implements OneSignal.NotificationOpenedHandler {
 	
     public Context context;
 
@@ -24,12 +24,12 @@ public class  NotificationOpenListener implements o1.m{
     }
 
     @Override
-    public void a(z0 result) {
-        y0.a_2 actionType = result.b.a;
+    public void notificationOpened(OSNotificationOpenResult result) {
+        OSNotificationAction.ActionType actionType = result.action.type;
 
         // A link takes precedence over packageName. Either one handles the open and returns, so
         // Splash is not started.
-        JSONObject data = result.a.a.e;
+        JSONObject data = result.notification.payload.additionalData;
         if (data != null) {
             String link = data.optString("link", null);
             String packageName = data.optString("packageName", null);
@@ -59,8 +59,8 @@ public class  NotificationOpenListener implements o1.m{
             }
         }
 
-        if (actionType == y0.a_2.ActionTaken)
-            Log.i("OneSignalExample", "Button pressed with id: " + result.b.b);
+        if (actionType == OSNotificationAction.ActionType.ActionTaken)
+            Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
 
         Intent intent = new Intent(context, Splash.class);
         // REORDER_TO_FRONT brings an existing Splash forward instead of stacking another copy.

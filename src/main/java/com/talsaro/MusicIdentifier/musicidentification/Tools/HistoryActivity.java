@@ -8,18 +8,17 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.talsaro.MusicIdentifier.musicidentification.MainActivity;
 import com.talsaro.MusicIdentifier.musicidentification.R;
 
-import d.e.b.b.a.b_2;
-import d.e.b.b.a.d_2;
 import d.e.b.c.v.u;
 import app.songlist.SongAdapter;
 import app.blur.BlurCallback;
@@ -29,12 +28,12 @@ import app.song.SongListCallback;
  * Chooses one banner from two ad networks and toggles an empty-state layer depending on whether
  * the song list has items.
  */
-public class HistoryActivity extends l {
+public class HistoryActivity extends AppCompatActivity {
     public SongAdapter adapter;
     public RecyclerView recyclerView;
     public AdView adMobBanner;
     public com.facebook.ads.AdView facebookBanner;
-    public d_2 adMobRequest;
+    public AdRequest adMobRequest;
     public LinearLayout bannerContainer;
     public boolean admobShown = false;
     public boolean facebookShown = false;
@@ -118,40 +117,40 @@ public class HistoryActivity extends l {
     }
     public void initAdMobBanner(){
 
-        adMobRequest=new d_2.a_2().a();
-        adMobBanner.a(adMobRequest);
-        adMobBanner.setAdListener(new b_2() {
+        adMobRequest=new AdRequest.Builder().build();
+        adMobBanner.loadAd(adMobRequest);
+        adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
-            public void a(int i)
+            public void onAdFailedToLoad(int i)
             {
-                adMobRequest=new d_2.a_2().a();
+                adMobRequest=new AdRequest.Builder().build();
             }
 
             @Override
-            public void a() {
-                adMobRequest=new d_2.a_2().a();
+            public void onAdClosed() {
+                adMobRequest=new AdRequest.Builder().build();
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
-            // Of these callbacks, only d() sets admobLoaded and asks for the banner choice.
+            // Of these callbacks, only onAdLoaded() sets admobLoaded and asks for the banner choice.
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 admobLoaded = true;
                 updateBannerVisibility();
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void n() {
+            public void onAdClicked() {
 
             }
         });
@@ -210,8 +209,8 @@ public class HistoryActivity extends l {
         }
     }
     public final void updateEmptyState() {
-        // The background layer shows when there is no adapter yet or adapter.a() returns 0.
-        if (adapter==null||adapter.a()==0){
+        // The background layer shows when there is no adapter yet or it has no items.
+        if (adapter==null||adapter.getItemCount()==0){
             findViewById(R.id.bglayer).setVisibility(View.VISIBLE);
             findViewById(R.id.recyclerViewHolder).setVisibility(View.GONE);
         }else{

@@ -13,13 +13,13 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.network.RequestBuilder;
-import app.network.RequestFactory;
-import app.network.ResponseCallback;
 import app.song.Song;
 import app.ui.LoadingDialog;
 import app.util.ContextUtils;
 
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.talsaro.MusicIdentifier.musicidentification.LyricsActivity;
 import com.talsaro.MusicIdentifier.musicidentification.ResultViewer;
 
@@ -77,13 +77,12 @@ public class LyricsFragment extends Fragment {
         loadingDialog.show();
 
         Log.e("tag21"," get lyrics for "+currentTrack.title);
-        RequestBuilder request = (RequestBuilder)RequestFactory.create(getActivity());
-        request.open("GET", "http://api.musixmatch.com/ws/1.1/track.search?");
-        request.addParameter("q_track",currentTrack.title);
-        request.addParameter("apikey","YOUR_MUSIXMATCH_API_KEY");
-        request.send().enqueue(new ResponseCallback() {
+        Builders.Any.B request = Ion.with(getActivity()).load("GET", "http://api.musixmatch.com/ws/1.1/track.search?");
+        request.addQuery("q_track",currentTrack.title);
+        request.addQuery("apikey","YOUR_MUSIXMATCH_API_KEY");
+        request.asString().setCallback(new FutureCallback<String>() {
             @Override
-            public void onResponse(Exception exception, Object response) {
+            public void onCompleted(Exception exception, String response) {
                 String result=(String)response;
                 if(exception!=null){
                     showLyricsError();
@@ -193,13 +192,12 @@ public class LyricsFragment extends Fragment {
     }
 
     public void fetchLyrics(long id){
-        RequestBuilder request = (RequestBuilder)RequestFactory.create(getContext());
-        request.open("GET", "http://api.musixmatch.com/ws/1.1/track.lyrics.get?");
-        request.addParameter("track_id",""+id);
-        request.addParameter("apikey","YOUR_MUSIXMATCH_API_KEY");
-        request.send().enqueue(new ResponseCallback() {
+        Builders.Any.B request = Ion.with(getContext()).load("GET", "http://api.musixmatch.com/ws/1.1/track.lyrics.get?");
+        request.addQuery("track_id",""+id);
+        request.addQuery("apikey","YOUR_MUSIXMATCH_API_KEY");
+        request.asString().setCallback(new FutureCallback<String>() {
             @Override
-            public void onResponse(Exception exception, Object response) {
+            public void onCompleted(Exception exception, String response) {
                 String result=(String)response;
                 if(exception!=null){
                     Log.e("tag21", "faild geting lyrics of " + id+"    /     "+exception.getMessage());

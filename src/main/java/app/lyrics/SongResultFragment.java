@@ -24,6 +24,10 @@ import androidx.fragment.app.Fragment;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 import com.talsaro.MusicIdentifier.musicidentification.R;
 import com.talsaro.MusicIdentifier.musicidentification.ResultViewer;
 
@@ -31,11 +35,6 @@ import app.blur.BlurImageTask;
 import app.song.Song;
 
 import d.e.b.c.v.u;
-import d.f.a.k0.g_2;
-import d.f.b.k;
-import d.f.b.n;
-import d.f.b.n0.d_2;
-import d.f.b.n0.m;
 
 import java.io.File;
 import java.util.Random;
@@ -152,15 +151,14 @@ public class SongResultFragment extends Fragment {
         }
         if(isStored) {
             Log.e("tag1","loading image from storage");
-            m<d_2> loader = k.b(this);
+            LoadBuilder<Builders.Any.B> loader = Ion.with(requireContext());
             // Rebuilds the path checked above from the activity context. Both resolve to the same
             // app-private directory.
             File imageFile = new File(new File(getActivity().getDir("themes", Context.MODE_PRIVATE),"ydata"),currentResult.id);
-            n request = (n) loader;
-            request.a(imageFile);
-            ((d_2) request).a().a(new g_2() {
+            Builders.Any.B request = loader.load(imageFile);
+            request.asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
-                public void a(Exception e, Object result) {
+                public void onCompleted(Exception e, Bitmap result) {
                     Bitmap bitmap = (Bitmap) result;
                     if(e==null) {
                         Log.e("tag1","resource ready");
@@ -174,13 +172,12 @@ public class SongResultFragment extends Fragment {
             });
         } else {
             Log.e("tag1","loading image from link");
-            m<d_2> loader = k.b(this);
+            LoadBuilder<Builders.Any.B> loader = Ion.with(requireContext());
             String thumbUrl = currentResult.thumb;
-            n request = (n) loader;
-            request.b("GET",thumbUrl);
-            request.a().a(new g_2() {
+            Builders.Any.B request = loader.load("GET",thumbUrl);
+            request.asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
-                public void a(Exception e, Object result) {
+                public void onCompleted(Exception e, Bitmap result) {
                     Bitmap bitmap = (Bitmap) result;
                     if(e==null) {
                         Log.e("tag1","resource ready");
@@ -297,14 +294,13 @@ public class SongResultFragment extends Fragment {
         // directly. Otherwise the search query is "title artist", e.g. "Song X" by "Band Y" gives
         // "Song X Band Y".
         if(!currentResult.isSynced) {
-            m<d_2> loader = k.b(this);
+            LoadBuilder<Builders.Any.B> loader = Ion.with(requireContext());
             String query = currentResult.title+" "+currentResult.artist;
-            n request = (n) loader;
-            request.b("GET","https://www.googleapis.com/youtube/v3/search?part=snippet&type=video&key=YOUR_YOUTUBE_API_KEY");
-            request.a("q",query);
-            request.b().a(new g_2() {
+            Builders.Any.B request = loader.load("GET","https://www.googleapis.com/youtube/v3/search?part=snippet&type=video&key=YOUR_YOUTUBE_API_KEY");
+            request.addQuery("q",query);
+            request.asString().setCallback(new FutureCallback<String>() {
                 @Override
-                public void a(Exception e, Object response) {
+                public void onCompleted(Exception e, String response) {
                     String result = (String) response;
                     if(e==null) {
                         parseYoutubeResponse(result);

@@ -12,6 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talsaro.MusicIdentifier.musicidentification.R;
 
+import bottomsheet.BottomSheetMenu;
+
+import com.bumptech.glide.Glide;
+
 import app.blur.BlurCallback;
 import app.song.Song;
 import app.song.SongListCallback;
@@ -19,6 +23,8 @@ import app.song.SongListCallback;
 import d.e.b.c.v.u;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.ocpsoft.prettytime.PrettyTime;
 
 import java.io.File;
 import java.util.Date;
@@ -49,13 +55,13 @@ public class SongAdapter extends RecyclerView.Adapter {
 
         // Times of 1000 ms or less count as unset and leave the time view untouched.
         if (song.time > 1000) {
-            holder.time.setText(new i.b.a.b_2().a(new Date(song.time)));
+            holder.time.setText(new PrettyTime().format(new Date(song.time)));
         }
         holder.artist.setText(song.artist);
 
         // The thumbnail is read from a file named after the song id, in the private themes/ydata
         // directory.
-        d.c.a.b_2.b(holder.artist.getContext()).a(new File(new File(holder.image.getContext().getDir("themes", 0), "ydata"), song.id)).a(holder.image);
+        Glide.with(holder.artist.getContext()).load(new File(new File(holder.image.getContext().getDir("themes", 0), "ydata"), song.id)).into(holder.image);
 
         // Listeners are rebound on every bind so that a recycled holder acts on its current song.
         holder.optionButton.setOnClickListener(new OptionsClickListener(this, song));
@@ -90,15 +96,15 @@ public class SongAdapter extends RecyclerView.Adapter {
     }
 
     public void showOptions(Context context, final Song item) {
-        j.a.a.c_2.a_2 builder = j.a.a.c_2.i.a(context);
-        builder.a_5 = "Options";
+        BottomSheetMenu.Builder builder = BottomSheetMenu.createBuilder(context);
+        builder.setTitle("Options");
 
-        builder.b = R.menu.infosong1;
-        builder.e = true;
+        builder.setMenuRes(R.menu.infosong1);
+        builder.setSelectable(true);
 
         // Selections from this menu are handled for this particular song.
-        builder.d = new OptionsItemClickListener(this, context, item);
-        builder.a();
+        builder.setItemClickListener(new OptionsItemClickListener(this, context, item));
+        builder.show();
     }
 
     public void removeSong(final Context context, final Song item) {

@@ -1,0 +1,70 @@
+package com.talsaro.MusicIdentifier.musicidentification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.song.Song;
+import app.ui.LoadingDialog;
+import d.e.b.c.v.u;
+
+public class LyricsTest extends AppTest {
+
+    ResultViewer open(String title) {
+        Song song = new Song(title, "The Tidewater Band", "Shoreline", "1001", System.currentTimeMillis());
+        song.isSynced = true;
+        ResultViewer.selectedSong = song;
+        return Robolectric.buildActivity(ResultViewer.class).setup().get();
+    }
+
+    @Test
+    public void lyricsAreFetchedShownAndKeptWithTheSong() throws Exception {
+        final ResultViewer viewer = open("Harbour Lights");
+        viewer.findViewById(R.id.getLyrics).performClick();
+        LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Loading Lyrics", dialog.titleView.getText().toString());
+        assertEquals(View.GONE, dialog.confirmButton.getVisibility());
+        final Intent[] shown = new Intent[1];
+        idleUntil(() -> (shown[0] = shadowOf(viewer).getNextStartedActivity()) != null);
+        String lyrics = "The harbour lights are calling me home\nacross the water, never alone";
+        assertEquals(LyricsActivity.class.getName(), shown[0].getComponent().getClassName());
+        assertEquals(lyrics, shown[0].getStringExtra("lyrics"));
+        assertEquals(lyrics, u.b(app).get(0).lyrics);
+        assertTrue(!dialog.isShowing());
+
+        LyricsActivity page = Robolectric.buildActivity(LyricsActivity.class, shown[0]).setup().get();
+        assertEquals(lyrics, texts(page.findViewById(R.id.lyrics_text)));
+
+        // the second tap opens them from the song, with no request
+        server.stop();
+        viewer.findViewById(R.id.getLyrics).performClick();
+        assertEquals(lyrics, shadowOf(viewer).getNextStartedActivity().getStringExtra("lyrics"));
+    }
+
+    @Test
+    public void anUnknownTitleSaysSorryAndTriesAgain() throws Exception {
+        ResultViewer viewer = open("Unheard Of");
+        viewer.findViewById(R.id.getLyrics).performClick();
+        final LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
+        idleUntil(() -> "Sorry".contentEquals(dialog.titleView.getText()));
+        assertEquals(View.VISIBLE, dialog.confirmButton.getVisibility());
+        assertEquals("Try again", dialog.confirmButton.getText().toString());
+        assertEquals("Cancel", dialog.cancelButton.getText().toString());
+        assertEquals(View.VISIBLE, dialog.messageView.getVisibility());
+
+        dialog.confirmButton.performClick();
+        final LoadingDialog retry = (LoadingDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(dialog, retry);
+        idleUntil(() -> "Sorry".contentEquals(retry.titleView.getText()));
+        retry.cancelButton.performClick();
+        assertTrue(!retry.isShowing());
+    }
+}

@@ -122,12 +122,7 @@ public class ApiServer {
     }
 
     JSONObject lyrics(final String trackId) throws Exception {
-        JSONObject song = Catalogue.find(new Catalogue.SongTest() {
-            @Override
-            public boolean matches(JSONObject song) {
-                return song.optString("id").equals(trackId);
-            }
-        });
+        JSONObject song = Catalogue.find(candidate -> candidate.optString("id").equals(trackId));
         if (song == null) return message(404, new JSONObject());
         return message(200, new JSONObject().put("lyrics", new JSONObject().put("lyrics_body", song.getString("lyrics"))));
     }

@@ -3,6 +3,7 @@ package standin;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,16 +22,12 @@ public class Catalogue {
     }
 
     /** The first song for which the test holds, or null. */
-    public static JSONObject find(SongTest test) {
+    public static JSONObject find(Predicate<JSONObject> test) {
         JSONArray songs = songs();
         for (int n = 0; n < songs.length(); n++) {
-            if (test.matches(songs.optJSONObject(n))) return songs.optJSONObject(n);
+            if (test.test(songs.optJSONObject(n))) return songs.optJSONObject(n);
         }
         return null;
-    }
-
-    public interface SongTest {
-        boolean matches(JSONObject song);
     }
 
     static byte[] readAll(InputStream in) throws java.io.IOException {

@@ -106,13 +106,7 @@ public class RecognitionClient {
     }
 
     static String match(final double frequency) {
-        JSONObject song = Catalogue.find(new Catalogue.SongTest() {
-            @Override
-            public boolean matches(JSONObject song) {
-                double tone = song.optDouble("tone");
-                return Math.abs(frequency - tone) <= tone * 0.03;
-            }
-        });
+        JSONObject song = Catalogue.find(candidate -> Math.abs(frequency - candidate.optDouble("tone")) <= candidate.optDouble("tone") * 0.03);
         try {
             return song == null ? null : new JSONObject(song, new String[]{"id", "title", "artist", "album", "spotifyId"}).toString();
         } catch (Exception e) {

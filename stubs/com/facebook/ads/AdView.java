@@ -12,6 +12,13 @@ public class AdView extends View implements Ad {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        setBackgroundColor(0xFF4267B2);
+    }
+
+    /** As tall as its size, BANNER_HEIGHT_50: 50dp. */
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthSpec), Math.round(50 * getResources().getDisplayMetrics().density));
     }
 
     public void setAdListener(AdListener adListener) {

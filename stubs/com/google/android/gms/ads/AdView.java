@@ -13,6 +13,7 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(0xFFFBBC05);
     }
 
     public void setAdListener(AdListener adListener) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.ads.AdState;
-import app.song.Song;
 import d.e.b.c.v.u;
 import standin.ApiServer;
 
@@ -57,14 +55,6 @@ public abstract class AppTest {
             Thread.sleep(50);
         }
         fail("timed out");
-    }
-
-    public static Song catalogueSong(String id, String title, String artist) {
-        return new Song(title, artist, "", id, System.currentTimeMillis() - 60000);
-    }
-
-    public Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     /** The texts a list shows, row by row, after a layout pass. */

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,12 +57,19 @@ public class HistoryTest extends AppTest {
     }
 
     @Test
-    public void theHistoryScreenListsSavedSongsAndOpensOne() {
+    public void theHistoryScreenListsSavedSongsAndOpensOne() throws Exception {
         u.a(song("1", "One", System.currentTimeMillis() - 3 * 3600_000L), app);
+        File cover = new File(new File(app.getDir("themes", 0), "ydata"), "1");
+        cover.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         RecyclerView list = history.findViewById(R.id.recyclerView);
         assertEquals(Arrays.asList("One | Artist 1 | 3 hours ago"), rows(list));
         assertEquals(View.GONE, history.findViewById(R.id.bglayer).getVisibility());
+        final ImageView image = list.getChildAt(0).findViewById(R.id.image);
+        idleUntil(() -> image.getDrawable() != null);
 
         list.getChildAt(0).performClick();
         Intent opened = shadowOf(history).getNextStartedActivityForResult().intent;

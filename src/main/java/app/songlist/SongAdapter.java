@@ -10,15 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talsaro.MusicIdentifier.musicidentification.R;
-
-import bottomsheet.BottomSheetMenu;
-
 import com.bumptech.glide.Glide;
+import com.talsaro.MusicIdentifier.musicidentification.R;
 
 import app.blur.BlurCallback;
 import app.song.Song;
 import app.song.SongListCallback;
+import bottomsheet.BottomSheetMenu;
 
 import d.e.b.c.v.u;
 

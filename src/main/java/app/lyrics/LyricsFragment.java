@@ -145,6 +145,7 @@ public class LyricsFragment extends Fragment {
             loadingDialog.confirmListener = new LoadingDialog.ButtonListener() {
                 @Override
                 public void onClick(LoadingDialog dialog) {
+                   dialog.dismiss();
                    searchLyrics();
                 }
             };
@@ -156,7 +157,9 @@ public class LyricsFragment extends Fragment {
                 }
             };
         }
-        Toast.makeText(getContext(),"Something went wrong ,try again later",Toast.LENGTH_LONG).show();
+        if(getContext()!=null) {
+            Toast.makeText(getContext(), "Something went wrong ,try again later", Toast.LENGTH_LONG).show();
+        }
         Log.e("tag21", "Something went wrong ,try again later");
     }
     public void handleTrackSearch(String response){
@@ -188,6 +191,7 @@ public class LyricsFragment extends Fragment {
         }catch (Exception e){
             Log.e("tag21", "exception while parsing tracks result "+e.getMessage());
             e.printStackTrace();
+            showLyricsError();
         }
     }
 
@@ -254,6 +258,7 @@ public class LyricsFragment extends Fragment {
         }catch (Exception e){
             Log.e("tag21", "exception while parsing tracks result "+e.getMessage());
             e.printStackTrace();
+            showLyricsError();
         }
 
     }

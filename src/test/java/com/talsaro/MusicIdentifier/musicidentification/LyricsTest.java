@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.lyrics.LyricsFragment;
 import app.song.Song;
 import app.ui.LoadingDialog;
 import d.e.b.c.v.u;
@@ -66,5 +67,33 @@ public class LyricsTest extends AppTest {
         idleUntil(() -> "Sorry".contentEquals(retry.titleView.getText()));
         retry.cancelButton.performClick();
         assertTrue(!retry.isShowing());
+    }
+
+    @Test
+    public void aReplyWithoutTheTrackOrTheLyricsSaysSorry() {
+        ResultViewer viewer = open("Harbour Lights");
+        LyricsFragment lyrics = (LyricsFragment) viewer.getSupportFragmentManager().findFragmentById(R.id.lyrics);
+        String reply = "{\"message\":{\"header\":{\"status_code\":200},\"body\":{}}}";
+        lyrics.loadingDialog = new LoadingDialog(viewer, LoadingDialog.PROGRESS_TYPE);
+        lyrics.loadingDialog.show();
+        lyrics.handleTrackSearch(reply);
+        assertEquals("Sorry", lyrics.loadingDialog.titleView.getText().toString());
+
+        lyrics.loadingDialog = new LoadingDialog(viewer, LoadingDialog.PROGRESS_TYPE);
+        lyrics.loadingDialog.show();
+        lyrics.displayLyrics(reply);
+        assertEquals("Sorry", lyrics.loadingDialog.titleView.getText().toString());
+    }
+
+    @Test
+    public void aSearchThatFailsAfterTheScreenIsLeftIsHarmless() throws Exception {
+        ResultViewer viewer = open("Harbour Lights");
+        server.stop();
+        viewer.findViewById(R.id.getLyrics).performClick();
+        final LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
+        dialog.cancel();
+        viewer.getSupportFragmentManager().beginTransaction()
+                .remove(viewer.getSupportFragmentManager().findFragmentById(R.id.lyrics)).commitNow();
+        idleUntil(() -> "Sorry".contentEquals(dialog.titleView.getText()));
     }
 }

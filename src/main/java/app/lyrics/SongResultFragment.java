@@ -201,7 +201,7 @@ public class SongResultFragment extends Fragment {
     }
     /**
      * Each run waits 1500 ms, bounces for 1000 ms, then waits 1100 ms before calling itself again.
-     * That gives one bounce every 3600 ms on the same view.
+     * That gives one bounce every 3600 ms on the same view, until the view leaves the window.
      */
     public void startBounceAnimation(final View view){
         // Bounce again after a pause so the icon keeps bouncing
@@ -214,7 +214,9 @@ public class SongResultFragment extends Fragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                startBounceAnimation(view);
+                                if (view.isAttachedToWindow()) {
+                                    startBounceAnimation(view);
+                                }
                             }
                         },1100);
                     }
@@ -306,7 +308,9 @@ public class SongResultFragment extends Fragment {
                         parseYoutubeResponse(result);
                         Log.e("tag2",new StringBuilder("result :").append(result).toString());
                     } else {
-                        Toast.makeText(requireContext(),"Something went wrong, check your internet connection",Toast.LENGTH_LONG).show();
+                        if(getContext()!=null) {
+                            Toast.makeText(requireContext(),"Something went wrong, check your internet connection",Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
             });

@@ -10,13 +10,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import app.song.Song;
 import d.e.b.c.v.u;
@@ -87,5 +90,17 @@ public class ResultTest extends AppTest {
         song = new Song("Night Train", "Copper Avenue", "Rails", "1003", 0);
         song.spotifyId = "7aB";
         assertEquals(View.INVISIBLE, open(song).findViewById(R.id.spotify).getVisibility());
+    }
+
+    @Test
+    public void theIconsStopBouncingOnceTheScreenIsGone() throws Exception {
+        ResultViewer.selectedSong = harbourLights();
+        ActivityController<ResultViewer> controller = Robolectric.buildActivity(ResultViewer.class).setup();
+        final ResultViewer viewer = controller.get();
+        final File cached = new File(new File(app.getDir("themes", 0), "ydata"), "1001");
+        idleUntil(() -> cached.exists() && viewer.backgroundView.getDrawable() != null);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

@@ -51,9 +51,11 @@ public class SongAdapter extends RecyclerView.Adapter {
         holder.title.setText(song.title);
         holder.artist.setText(song.artist);
 
-        // Times of 1000 ms or less count as unset and leave the time view untouched.
+        // Times of 1000 ms or less count as unset and leave the time view blank.
         if (song.time > 1000) {
             holder.time.setText(new PrettyTime().format(new Date(song.time)));
+        } else {
+            holder.time.setText("");
         }
         holder.artist.setText(song.artist);
 

@@ -131,7 +131,7 @@ public class AudioRecorder {
 
     public class RecordingThread extends Thread {
 
-        public volatile boolean running = false;
+        public volatile boolean running = true;
 
         public void processChunk(byte[] audioData) {
             try {
@@ -173,7 +173,6 @@ public class AudioRecorder {
         @Override
         public void run() {
             try {
-                running = true;
                 int size = 1600;
                 // failed reads allowed in a row before the thread gives up
                 int i = 5;
@@ -202,8 +201,11 @@ public class AudioRecorder {
                 running = false;
             }
 
-            // Cleared on exit so no volume callbacks arrive after the thread stops.
-            listener = null;
+            // Cleared on exit so no volume callbacks arrive after the thread stops, unless a newer
+            // session has taken over the recorder.
+            if (recordingThread == this) {
+                listener = null;
+            }
         }
     }
 }

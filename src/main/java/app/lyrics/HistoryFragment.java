@@ -16,13 +16,13 @@ import com.talsaro.MusicIdentifier.musicidentification.MainActivity;
 import com.talsaro.MusicIdentifier.musicidentification.R;
 
 import app.blur.BlurCallback;
+import app.song.SongHistory;
 import app.song.SongListCallback;
 import app.songlist.SongAdapter;
 
-import d.e.b.c.v.u;
-
 /**
- * Lists the songs returned by u.b. The bglayer placeholder is shown whenever the list is empty.
+ * Lists the songs returned by SongHistory.load. The bglayer placeholder is shown whenever the
+ * list is empty.
  */
 public class HistoryFragment extends Fragment {
     public RecyclerView recyclerView;
@@ -35,7 +35,7 @@ public class HistoryFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        adapter = new SongAdapter(u.b(requireContext()), new SongListCallback() {
+        adapter = new SongAdapter(SongHistory.load(requireContext()), new SongListCallback() {
             @Override
             public void onChanged() {
                 // Here the adapter's onChanged closes the whole host activity.

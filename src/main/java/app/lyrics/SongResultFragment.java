@@ -33,8 +33,7 @@ import com.talsaro.MusicIdentifier.musicidentification.ResultViewer;
 
 import app.blur.BlurImageTask;
 import app.song.Song;
-
-import d.e.b.c.v.u;
+import app.song.SongHistory;
 
 import java.io.File;
 import java.util.Random;
@@ -345,7 +344,7 @@ public class SongResultFragment extends Fragment {
      * read before any field is assigned, so a missing key changes nothing, and the JSONException
      * is logged and swallowed. An empty items array also leaves the song unsynced with no cover,
      * and the next view creation searches again. On success the song is marked synced, passed to
-     * u.a, and its cover is loaded.
+     * SongHistory.put, and its cover is loaded.
      */
     public final void parseYoutubeResponse(String result) {
         try {
@@ -356,7 +355,7 @@ public class SongResultFragment extends Fragment {
                 currentResult.thumb=utube_arr.getJSONObject(0).getJSONObject("snippet").getJSONObject("thumbnails").getJSONObject("high").getString("url");
                 currentResult.youtubeLink=v_id;
                 currentResult.isSynced=true;
-                u.a(currentResult,requireContext());
+                SongHistory.put(currentResult,requireContext());
                 loadCoverImage();
             }
         } catch (Exception e) {

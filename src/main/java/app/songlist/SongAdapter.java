@@ -15,10 +15,9 @@ import com.talsaro.MusicIdentifier.musicidentification.R;
 
 import app.blur.BlurCallback;
 import app.song.Song;
+import app.song.SongHistory;
 import app.song.SongListCallback;
 import bottomsheet.BottomSheetMenu;
-
-import d.e.b.c.v.u;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -108,22 +107,22 @@ public class SongAdapter extends RecyclerView.Adapter {
     }
 
     public void removeSong(final Context context, final Song item) {
-        // u.b runs first when u.i is null, because the loop reads u.i.
-        if (u.i == null) u.b(context);
+        // The history is loaded first when SongHistory.songs is null, because the loop reads it.
+        if (SongHistory.songs == null) SongHistory.load(context);
         boolean deleted = false;
-        // Only the first matching song is removed. u.g runs whether or not a match was found.
-        for (int i = 0; i < u.i.size(); i++) {
-            if (u.i.get(i).isSameAs(item)) {
-                u.i.remove(i);
-                u.g(context);
+        // Only the first matching song is removed. SongHistory.save runs either way.
+        for (int i = 0; i < SongHistory.songs.size(); i++) {
+            if (SongHistory.songs.get(i).isSameAs(item)) {
+                SongHistory.songs.remove(i);
+                SongHistory.save(context);
                 deleted = true;
                 break;
             }
         }
-        if (!deleted) u.g(context);
+        if (!deleted) SongHistory.save(context);
         // songs is replaced rather than edited, so the whole list is redrawn and changeListener
         // receives null.
-        songs = u.b(context);
+        songs = SongHistory.load(context);
         notifyDataSetChanged();
         if (changeListener != null) changeListener.onResult(null);
     }

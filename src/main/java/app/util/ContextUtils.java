@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.talsaro.MusicIdentifier.musicidentification.ResultViewer;
 
-import d.e.b.c.v.u;
+import app.song.SongHistory;
 
 public class ContextUtils {
     /**
      * Saves the song on screen, with what was fetched for it (its lyrics), into the history.
      */
     public static void refresh(Context context) {
-        u.a(ResultViewer.currentSong, context);
+        SongHistory.put(ResultViewer.currentSong, context);
     }
 }

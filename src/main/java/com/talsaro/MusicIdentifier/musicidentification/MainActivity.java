@@ -30,11 +30,10 @@ import app.ads.NativeAdListener;
 import app.ads.NotificationOpenListener;
 import app.ads.prefs.ConsentPrefs;
 import app.song.Song;
+import app.song.SongHistory;
 import audio.callback.RecognitionResult;
 import audio.callback.ResultListener;
 import audio.recognition.RecognitionClient;
-
-import d.e.b.c.v.u;
 
 import org.json.JSONObject;
 
@@ -102,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdListener 
                     Song song = new Song(found.getString("title"), found.getString("artist"), found.optString("album"), found.getString("id"), System.currentTimeMillis());
                     song.spotifyId = found.optString("spotifyId");
                     song.marked = true;
-                    u.a(song, MainActivity.this);
+                    SongHistory.put(song, MainActivity.this);
                     hasLaunched = true;
                     ResultViewer.selectedSong = song;
                     startActivity(new Intent(MainActivity.this, ResultViewer.class));

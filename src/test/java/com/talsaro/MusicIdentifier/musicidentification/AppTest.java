@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.ads.AdState;
-import d.e.b.c.v.u;
+import app.song.SongHistory;
 import standin.ApiServer;
 
 /** What every test of the app shares: a fresh process state and the stand-in server. */
@@ -34,7 +34,7 @@ public abstract class AppTest {
     @Before
     public void startApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        u.i = null;
+        SongHistory.songs = null;
         MainActivity.instance = null;
         MainActivity.hasLaunched = false;
         AdState.nativeAd = null;

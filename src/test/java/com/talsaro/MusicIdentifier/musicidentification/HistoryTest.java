@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.song.Song;
-import d.e.b.c.v.u;
+import app.song.SongHistory;
 
 public class HistoryTest extends AppTest {
 
@@ -38,16 +38,16 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void theStoreKeepsNewestFirstReplacesInPlaceAndReadsBackEveryField() {
-        u.a(song("1", "One", 5000), app);
-        u.a(song("2", "Two", 6000), app);
+        SongHistory.put(song("1", "One", 5000), app);
+        SongHistory.put(song("2", "Two", 6000), app);
         Song again = song("1", "One again", 7000);
         again.spotifyId = "spot1";
         again.thumb = "http://thumb/1";
         again.lyrics = "la la \"la\"\nla";
-        u.a(again, app);
+        SongHistory.put(again, app);
 
-        u.i = null;
-        List<Song> read = u.b(app);
+        SongHistory.songs = null;
+        List<Song> read = SongHistory.load(app);
         assertEquals(2, read.size());
         assertEquals("Two", read.get(0).title);
         Song back = read.get(1);
@@ -58,7 +58,7 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void theHistoryScreenListsSavedSongsAndOpensOne() throws Exception {
-        u.a(song("1", "One", System.currentTimeMillis() - 3 * 3600_000L), app);
+        SongHistory.put(song("1", "One", System.currentTimeMillis() - 3 * 3600_000L), app);
         File cover = new File(new File(app.getDir("themes", 0), "ydata"), "1");
         cover.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cover)) {
@@ -109,7 +109,7 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void shareSendsTheVideoLink() {
-        u.a(song("1", "One", 0), app);
+        SongHistory.put(song("1", "One", 0), app);
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         pick(history.findViewById(R.id.recyclerView), 0, true, 0);
         Intent chooser = shadowOf(history).getNextStartedActivity();
@@ -119,15 +119,15 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void deletingTheLastSongShowsTheEmptyState() {
-        u.a(song("1", "One", 0), app);
-        u.a(song("2", "Two", 0), app);
+        SongHistory.put(song("1", "One", 0), app);
+        SongHistory.put(song("2", "Two", 0), app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         pick(list, 0, false, 1);
         assertEquals(Arrays.asList("One | Artist 1"), rows(list));
         pick(list, 0, true, 1);
         assertEquals(0, list.getAdapter().getItemCount());
-        assertTrue(u.b(app).isEmpty());
+        assertTrue(SongHistory.load(app).isEmpty());
         assertEquals(View.VISIBLE, main.findViewById(R.id.bglayer).getVisibility());
 
         // its button starts identifying: first the microphone permission is asked for
@@ -137,7 +137,7 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void openingASongFromTheMainListClosesTheMainScreen() {
-        u.a(song("1", "One", 0), app);
+        SongHistory.put(song("1", "One", 0), app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         rows(list);

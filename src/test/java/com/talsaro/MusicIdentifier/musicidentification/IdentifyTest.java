@@ -15,8 +15,8 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 import app.song.Song;
+import app.song.SongHistory;
 import audio.recording.AudioRecorder;
-import d.e.b.c.v.u;
 
 public class IdentifyTest extends AppTest {
 
@@ -55,7 +55,7 @@ public class IdentifyTest extends AppTest {
         MainActivity main = start();
         main.icon.performClick();
         idleUntil(() -> MainActivity.hasLaunched);
-        Song first = u.b(app).get(0);
+        Song first = SongHistory.load(app).get(0);
         assertEquals("Harbour Lights", first.title);
         assertEquals("The Tidewater Band", first.artist);
         assertEquals("3kFq9ZtHarbour01", first.spotifyId);
@@ -71,7 +71,7 @@ public class IdentifyTest extends AppTest {
         main.icon.performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No song found, try again", ShadowToast.getTextOfLatestToast());
-        assertTrue(u.b(app).isEmpty());
+        assertTrue(SongHistory.load(app).isEmpty());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

@@ -14,8 +14,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.lyrics.LyricsFragment;
 import app.song.Song;
+import app.song.SongHistory;
 import app.ui.LoadingDialog;
-import d.e.b.c.v.u;
 
 public class LyricsTest extends AppTest {
 
@@ -38,7 +38,7 @@ public class LyricsTest extends AppTest {
         String lyrics = "The harbour lights are calling me home\nacross the water, never alone";
         assertEquals(LyricsActivity.class.getName(), shown[0].getComponent().getClassName());
         assertEquals(lyrics, shown[0].getStringExtra("lyrics"));
-        assertEquals(lyrics, u.b(app).get(0).lyrics);
+        assertEquals(lyrics, SongHistory.load(app).get(0).lyrics);
         assertTrue(!dialog.isShowing());
 
         LyricsActivity page = Robolectric.buildActivity(LyricsActivity.class, shown[0]).setup().get();

@@ -22,7 +22,7 @@ import java.io.File;
 import java.time.Duration;
 
 import app.song.Song;
-import d.e.b.c.v.u;
+import app.song.SongHistory;
 
 public class ResultTest extends AppTest {
 
@@ -45,7 +45,7 @@ public class ResultTest extends AppTest {
         final File cached = new File(new File(app.getDir("themes", 0), "ydata"), "1001");
         idleUntil(() -> cached.exists() && viewer.backgroundView.getDrawable() != null);
         assertNotNull(viewer.coverView.getDrawable());
-        Song saved = u.b(app).get(0);
+        Song saved = SongHistory.load(app).get(0);
         assertEquals("hLts0001", saved.youtubeLink);
         assertTrue(saved.thumb.endsWith("/thumb/hLts0001.png"));
         assertTrue(song.isSynced);

@@ -19,9 +19,9 @@ import com.google.android.gms.ads.AdView;
 import com.talsaro.MusicIdentifier.musicidentification.MainActivity;
 import com.talsaro.MusicIdentifier.musicidentification.R;
 
-import d.e.b.c.v.u;
 import app.songlist.SongAdapter;
 import app.blur.BlurCallback;
+import app.song.SongHistory;
 import app.song.SongListCallback;
 
 /**
@@ -87,7 +87,7 @@ public class HistoryActivity extends AppCompatActivity {
         if (MainActivity.hasLaunched||adapter==null)
         {
             MainActivity.hasLaunched=false;
-            adapter = new SongAdapter(u.b(this), new SongListCallback() {
+            adapter = new SongAdapter(SongHistory.load(this), new SongListCallback() {
                 @Override
                 public void onChanged() {
 

@@ -1,9 +1,7 @@
-package d.e.b.c.v;
+package app.song;
 
 import android.content.Context;
 import android.util.Log;
-
-import app.song.Song;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,16 +17,16 @@ import org.json.JSONObject;
  * The song history, newest first, kept in the app's private storage as a JSON array of
  * Song.toJson() objects.
  */
-public class u {
-    public static List<Song> i;
+public class SongHistory {
+    public static List<Song> songs;
 
     public static File file(Context context) {
         return new File(context.getFilesDir(), "history.json");
     }
 
-    /** Reads the saved history into i and returns it. */
-    public static List<Song> b(Context context) {
-        List<Song> songs = new ArrayList<>();
+    /** Reads the saved history into songs and returns it. */
+    public static List<Song> load(Context context) {
+        List<Song> read = new ArrayList<>();
         try {
             File file = file(context);
             if (file.exists()) {
@@ -40,20 +38,20 @@ public class u {
                     song.thumb = o.optString("thumb");
                     song.youtubeLink = o.optString("youtubeLink");
                     song.lyrics = o.optString("lyrics");
-                    songs.add(song);
+                    read.add(song);
                 }
             }
         } catch (Exception e) {
             Log.e("history", "cannot read the history " + e.getMessage());
         }
-        i = songs;
-        return i;
+        songs = read;
+        return songs;
     }
 
-    /** Saves i. */
-    public static void g(Context context) {
+    /** Saves songs. */
+    public static void save(Context context) {
         StringBuilder json = new StringBuilder("[");
-        for (Song song : i) {
+        for (Song song : songs) {
             if (json.length() > 1) json.append(',');
             json.append(song.toJson());
         }
@@ -65,12 +63,12 @@ public class u {
     }
 
     /** Puts the song first, or in place of the entry that is the same song, then saves. */
-    public static void a(Song song, Context context) {
-        if (i == null) b(context);
+    public static void put(Song song, Context context) {
+        if (songs == null) load(context);
         int index = 0;
-        while (index < i.size() && !i.get(index).isSameAs(song)) index++;
-        if (index < i.size()) i.set(index, song);
-        else i.add(0, song);
-        g(context);
+        while (index < songs.size() && !songs.get(index).isSameAs(song)) index++;
+        if (index < songs.size()) songs.set(index, song);
+        else songs.add(0, song);
+        save(context);
     }
 }

@@ -21,6 +21,7 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.talsaro.MusicIdentifier.musicidentification.LyricsActivity;
+import com.talsaro.MusicIdentifier.musicidentification.R;
 import com.talsaro.MusicIdentifier.musicidentification.ResultViewer;
 
 import org.json.JSONArray;
@@ -35,18 +36,16 @@ public class LyricsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle paramBundle) {
-        return inflater.inflate(com.talsaro.MusicIdentifier.musicidentification.R.layout.lyrics_detetcors_freg,container,false);
+        return inflater.inflate(R.layout.lyrics_detetcors_freg,container,false);
     }
     public Button lyricsButton;
     public LoadingDialog loadingDialog;
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         currentTrack = ResultViewer.currentSong;
-        TextView title=(TextView)view.findViewById(com.karumi.dexter.R.id.title);
-
-        final TextView lyricsTextView =(TextView)view.findViewById(com.karumi.dexter.R.id.title);
-        lyricsTextView.setText(currentTrack.title);
-        lyricsButton=(Button)view.findViewById(com.talsaro.MusicIdentifier.musicidentification.R.id.getLyrics);
+        final TextView titleView = view.findViewById(R.id.title);
+        titleView.setText(currentTrack.title);
+        lyricsButton=view.findViewById(R.id.getLyrics);
         lyricsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,17 +62,9 @@ public class LyricsFragment extends Fragment {
 
     public void searchLyrics() {
 
-        loadingDialog = new LoadingDialog(getContext(),5);
+        loadingDialog = new LoadingDialog(getContext(),LoadingDialog.PROGRESS_TYPE);
 
-        LoadingDialog dialog = loadingDialog;
-        dialog.titleText = "Loading Lyrics";
-        TextView titleView = dialog.titleView;
-        if(titleView!=null){
-            String titleText = dialog.titleText;
-            if(titleText!=null){
-                titleView.setText(titleText);
-            }
-        }
+        loadingDialog.setTitleText("Loading Lyrics");
         loadingDialog.show();
 
         Log.e("tag21"," get lyrics for "+currentTrack.title);
@@ -82,8 +73,7 @@ public class LyricsFragment extends Fragment {
         request.addQuery("apikey","YOUR_MUSIXMATCH_API_KEY");
         request.asString().setCallback(new FutureCallback<String>() {
             @Override
-            public void onCompleted(Exception exception, String response) {
-                String result=(String)response;
+            public void onCompleted(Exception exception, String result) {
                 if(exception!=null){
                     showLyricsError();
 
@@ -102,39 +92,15 @@ public class LyricsFragment extends Fragment {
     public void showLyricsError(){
         if(loadingDialog!=null) {
 
-            loadingDialog.update(1, false);
+            loadingDialog.update(LoadingDialog.ERROR_TYPE, false);
 
-            LoadingDialog dialog = loadingDialog;
-            dialog.titleText = "Sorry";
-            TextView titleView = dialog.titleView;
-            if(titleView!=null){
-                String titleText = dialog.titleText;
-                if(titleText!=null){
-                    titleView.setText(titleText);
-                }
-            }
+            loadingDialog.setTitleText("Sorry");
 
             loadingDialog.setMessage("We could not get lyrics for you this time, try again");
 
-            LoadingDialog confirmDialog = loadingDialog;
-            confirmDialog.confirmText = "Try again";
-            Button confirmButton = confirmDialog.confirmButton;
-            if(confirmButton!=null){
-                String confirmText = confirmDialog.confirmText;
-                if(confirmText!=null){
-                    confirmButton.setText(confirmText);
-                }
-            }
+            loadingDialog.setConfirmText("Try again");
 
-            LoadingDialog cancelDialog = loadingDialog;
-            cancelDialog.cancelText = "Cancel";
-            Button cancelButton = cancelDialog.cancelButton;
-            if(cancelButton!=null){
-                String cancelText = cancelDialog.cancelText;
-                if(cancelText!=null){
-                    cancelButton.setText(cancelText);
-                }
-            }
+            loadingDialog.setCancelText("Cancel");
 
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
@@ -201,8 +167,7 @@ public class LyricsFragment extends Fragment {
         request.addQuery("apikey","YOUR_MUSIXMATCH_API_KEY");
         request.asString().setCallback(new FutureCallback<String>() {
             @Override
-            public void onCompleted(Exception exception, String response) {
-                String result=(String)response;
+            public void onCompleted(Exception exception, String result) {
                 if(exception!=null){
                     Log.e("tag21", "faild geting lyrics of " + id+"    /     "+exception.getMessage());
 

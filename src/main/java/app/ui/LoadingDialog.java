@@ -68,6 +68,21 @@ public class LoadingDialog extends Dialog {
         update(alertType, true);
     }
 
+    public void setTitleText(String titleText) {
+        this.titleText = titleText;
+        if (titleView != null) titleView.setText(titleText);
+    }
+
+    public void setConfirmText(String confirmText) {
+        this.confirmText = confirmText;
+        if (confirmButton != null) confirmButton.setText(confirmText);
+    }
+
+    public void setCancelText(String cancelText) {
+        this.cancelText = cancelText;
+        if (cancelButton != null) cancelButton.setText(cancelText);
+    }
+
     public void setMessage(String message) {
         this.message = message;
         if (messageView != null) messageView.setText(message);

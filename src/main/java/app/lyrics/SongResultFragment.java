@@ -27,7 +27,6 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 import com.talsaro.MusicIdentifier.musicidentification.R;
 import com.talsaro.MusicIdentifier.musicidentification.ResultViewer;
 
@@ -68,9 +67,7 @@ public class SongResultFragment extends Fragment {
      * wired up when spotifyId is longer than 4 characters.
      */
     public void openSpotify(){
-        StringBuilder stringBuilder = new StringBuilder("spotify:track:");
-        stringBuilder.append(currentResult.spotifyId);
-        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuilder.toString()));
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("spotify:track:" + currentResult.spotifyId));
         try {
             startActivity(intent);
         }
@@ -150,34 +147,29 @@ public class SongResultFragment extends Fragment {
         }
         if(isStored) {
             Log.e("tag1","loading image from storage");
-            LoadBuilder<Builders.Any.B> loader = Ion.with(requireContext());
             // Rebuilds the path checked above from the activity context. Both resolve to the same
             // app-private directory.
             File imageFile = new File(new File(getActivity().getDir("themes", Context.MODE_PRIVATE),"ydata"),currentResult.id);
-            Builders.Any.B request = loader.load(imageFile);
+            Builders.Any.B request = Ion.with(requireContext()).load(imageFile);
             request.asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
-                public void onCompleted(Exception e, Bitmap result) {
-                    Bitmap bitmap = (Bitmap) result;
+                public void onCompleted(Exception e, Bitmap bitmap) {
                     if(e==null) {
                         Log.e("tag1","resource ready");
                         getResultViewer().setCoverImage(bitmap);
                         Log.e("tag1","blur start");
                     } else {
-                        Log.e("tag1",new StringBuilder("cant Get Image ").append(e.getMessage()).toString());
+                        Log.e("tag1","cant Get Image "+e.getMessage());
                         e.printStackTrace();
                     }
                 }
             });
         } else {
             Log.e("tag1","loading image from link");
-            LoadBuilder<Builders.Any.B> loader = Ion.with(requireContext());
-            String thumbUrl = currentResult.thumb;
-            Builders.Any.B request = loader.load("GET",thumbUrl);
+            Builders.Any.B request = Ion.with(requireContext()).load("GET",currentResult.thumb);
             request.asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
-                public void onCompleted(Exception e, Bitmap result) {
-                    Bitmap bitmap = (Bitmap) result;
+                public void onCompleted(Exception e, Bitmap bitmap) {
                     if(e==null) {
                         Log.e("tag1","resource ready");
                         getResultViewer().setCoverImage(bitmap);
@@ -186,7 +178,7 @@ public class SongResultFragment extends Fragment {
                         new BlurImageTask(bitmap, currentResult.id,requireContext());
                         Log.e("tag1","blur start");
                     } else {
-                        Log.e("tag1",new StringBuilder("cant Get Image ").append(e.getMessage()).toString());
+                        Log.e("tag1","cant Get Image "+e.getMessage());
                         e.printStackTrace();
                     }
                 }
@@ -295,17 +287,15 @@ public class SongResultFragment extends Fragment {
         // directly. Otherwise the search query is "title artist", e.g. "Song X" by "Band Y" gives
         // "Song X Band Y".
         if(!currentResult.isSynced) {
-            LoadBuilder<Builders.Any.B> loader = Ion.with(requireContext());
             String query = currentResult.title+" "+currentResult.artist;
-            Builders.Any.B request = loader.load("GET","https://www.googleapis.com/youtube/v3/search?part=snippet&type=video&key=YOUR_YOUTUBE_API_KEY");
+            Builders.Any.B request = Ion.with(requireContext()).load("GET","https://www.googleapis.com/youtube/v3/search?part=snippet&type=video&key=YOUR_YOUTUBE_API_KEY");
             request.addQuery("q",query);
             request.asString().setCallback(new FutureCallback<String>() {
                 @Override
-                public void onCompleted(Exception e, String response) {
-                    String result = (String) response;
+                public void onCompleted(Exception e, String result) {
                     if(e==null) {
                         parseYoutubeResponse(result);
-                        Log.e("tag2",new StringBuilder("result :").append(result).toString());
+                        Log.e("tag2","result :"+result);
                     } else {
                         if(getContext()!=null) {
                             Toast.makeText(requireContext(),"Something went wrong, check your internet connection",Toast.LENGTH_LONG).show();
@@ -359,7 +349,7 @@ public class SongResultFragment extends Fragment {
                 loadCoverImage();
             }
         } catch (Exception e) {
-            Log.e("tag1",new StringBuilder("exception parseYoutubeResponse :").append(e.getMessage()).toString());
+            Log.e("tag1","exception parseYoutubeResponse :"+e.getMessage());
             e.printStackTrace();
         }
     }

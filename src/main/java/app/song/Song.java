@@ -15,11 +15,11 @@ public class Song {
     public String youtubeLink;
     public long time = 0;
 
-    public Song(String t, String a, String al, String id, long time) {
-        this.title = t;
-        this.artist = a;
+    public Song(String title, String artist, String album, String id, long time) {
+        this.title = title;
+        this.artist = artist;
         this.id = id;
-        this.album = al;
+        this.album = album;
         this.time = time;
     }
 

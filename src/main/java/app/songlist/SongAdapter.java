@@ -60,7 +60,7 @@ public class SongAdapter extends RecyclerView.Adapter {
 
         // The thumbnail is read from a file named after the song id, in the private themes/ydata
         // directory.
-        Glide.with(holder.artist.getContext()).load(new File(new File(holder.image.getContext().getDir("themes", 0), "ydata"), song.id)).into(holder.image);
+        Glide.with(holder.artist.getContext()).load(new File(new File(holder.image.getContext().getDir("themes", Context.MODE_PRIVATE), "ydata"), song.id)).into(holder.image);
 
         // Listeners are rebound on every bind so that a recycled holder acts on its current song.
         holder.optionButton.setOnClickListener(new OptionsClickListener(this, song));

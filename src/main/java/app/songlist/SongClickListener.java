@@ -9,8 +9,6 @@ import com.talsaro.MusicIdentifier.musicidentification.ResultViewer;
 
 import app.song.Song;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 public class SongClickListener implements View.OnClickListener {
     public final Song song;
     public final SongAdapter.SongViewHolder holder;
@@ -24,10 +22,8 @@ public class SongClickListener implements View.OnClickListener {
 
 
     @Override
-    public void onClick(View vvv) {
-        Song song = this.song;
-        Context activity = vvv.getContext();
-        CircleImageView InterfaceImage = holder.image;
+    public void onClick(View view) {
+        Context activity = view.getContext();
         // The song goes through a static field because the intent carries none, so it must be set
         // before ResultViewer is launched with request code 1.
         ResultViewer.selectedSong = song;

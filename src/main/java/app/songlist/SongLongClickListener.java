@@ -6,17 +6,17 @@ import app.song.Song;
 
 public class SongLongClickListener implements View.OnLongClickListener {
     public final Song song;
-    public final SongAdapter ctx;
+    public final SongAdapter adapter;
 
     public SongLongClickListener(SongAdapter adapter, final Song song) {
-        this.ctx = adapter;
+        this.adapter = adapter;
         this.song = song;
     }
 
 
     @Override
     public boolean onLongClick(View v) {
-         ctx.showOptions(v.getContext(), song);
+         adapter.showOptions(v.getContext(), song);
          // Returning true consumes the long press, so no click follows it.
          return true;
     }

@@ -18,7 +18,7 @@ public class ConsentListener implements ConsentInfoUpdateListener {
 
     @Override
     public void onConsentInfoUpdated(final ConsentStatus consentStatus) {
-        Log.e((String)"consentForm",  "onConsentInfoUpdated " + consentStatus.name());
+        Log.e("consentForm", "onConsentInfoUpdated " + consentStatus.name());
         switch (consentStatus) {
             case UNKNOWN: {
                 // With an unknown status, the form is shown only when the user may be in the EEA. Otherwise ads

@@ -9,5 +9,5 @@ public class InterstitialHolder {
 	
     public static InterstitialAd interstitialAd;
     public static int retryCount;
-    public static com.google.android.gms.ads.InterstitialAd interstitialListener;
+    public static com.google.android.gms.ads.InterstitialAd adMobInterstitialAd;
 }

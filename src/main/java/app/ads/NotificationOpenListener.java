@@ -43,17 +43,16 @@ public class  NotificationOpenListener implements OneSignal.NotificationOpenedHa
                 return;
             } else if (packageName != null) {
                 // Open the store page of the given package, falling back to the web store
-                Context c = context;
         try {
             // The cast needs context to be an Activity. If no app handles market URIs, the web
             // store page opens instead.
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ packageName));
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ((Activity) c).startActivityForResult(i,5);
+            ((Activity) context).startActivityForResult(i,5);
         } catch (ActivityNotFoundException anfe) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+ packageName));
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ((Activity) c).startActivityForResult(i,5);
+            ((Activity) context).startActivityForResult(i,5);
         }
                 return;
             }

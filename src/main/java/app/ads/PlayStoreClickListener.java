@@ -10,8 +10,8 @@ import com.talsaro.MusicIdentifier.musicidentification.SettingsGeneral;
 public class  PlayStoreClickListener implements View.OnClickListener {
     public final SettingsGeneral settings;
 
-    public PlayStoreClickListener(final SettingsGeneral rating) {
-        this.settings = rating;
+    public PlayStoreClickListener(final SettingsGeneral settings) {
+        this.settings = settings;
     }
 
     @Override

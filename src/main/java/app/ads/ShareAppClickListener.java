@@ -9,8 +9,8 @@ import com.talsaro.MusicIdentifier.musicidentification.SettingsGeneral;
 public class  ShareAppClickListener implements View.OnClickListener {
     public final SettingsGeneral settings;
 
-    public ShareAppClickListener(final SettingsGeneral rating) {
-        this.settings = rating;
+    public ShareAppClickListener(final SettingsGeneral settings) {
+        this.settings = settings;
     }
 
     @Override

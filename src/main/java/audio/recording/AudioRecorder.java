@@ -18,8 +18,8 @@ public class AudioRecorder {
     public static AudioRecorder instance = new AudioRecorder();
 
     public static int audioSource = MediaRecorder.AudioSource.MIC;
-    public int sampleRate = 16000;
-    public int maxQueueSeconds = 3000;
+    public int bufferSize = 16000;
+    public int maxQueueMillis = 3000;
 
 
     public BlockingQueue<byte[]> audioQueue = new LinkedBlockingQueue<>();
@@ -47,11 +47,10 @@ public class AudioRecorder {
            int minBufferSize = android.media.AudioRecord.getMinBufferSize(rate, AudioFormat.CHANNEL_IN_MONO,
                    AudioFormat.ENCODING_PCM_16BIT);
            if (minBufferSize > 0) {
-               sampleRate = minBufferSize * 5;
+               bufferSize = minBufferSize * 5;
            }
-           String tag = audioSource + "_" + 1;
            audioRecord = new android.media.AudioRecord(audioSource, rate, AudioFormat.CHANNEL_IN_MONO,
-                   AudioFormat.ENCODING_PCM_16BIT, sampleRate);
+                   AudioFormat.ENCODING_PCM_16BIT, bufferSize);
            // A recorder that fails to initialize is released so audioRecord stays null.
            if (audioRecord.getState() != android.media.AudioRecord.STATE_INITIALIZED) {
                releaseRecorder();
@@ -95,8 +94,6 @@ public class AudioRecorder {
     public boolean startRecording( VolumeListener voiceListener) {
         try {
             for (int i = 0; i < maxRetries; i++) {
-                String tag = "Try get AudioRecord : " + i;
-
                 // An existing recorder is reused; each failed start releases it, so after the loop
                 // audioRecord is non-null only if recording began.
                 if (audioRecord!=null||initRecorder()) {
@@ -137,7 +134,7 @@ public class AudioRecorder {
             try {
                 // 3000 * 8000 * 2 / 1000 / 1600 = 30 chunks, about 3 s at 8000 Hz; the oldest is
                 // dropped to make room.
-                if (audioQueue.size() >= maxQueueSeconds * 8000 * 2 / 1000 / 1600) {
+                if (audioQueue.size() >= maxQueueMillis * 8000 * 2 / 1000 / 1600) {
                     audioQueue.poll();
                 }
                 double volume = 0.0f;

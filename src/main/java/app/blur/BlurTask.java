@@ -1,7 +1,6 @@
 package app.blur;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -23,27 +22,19 @@ public class BlurTask extends AsyncTask<Object,Object,Object> {
     }
     @Override
     public Object doInBackground(Object... objects) {
-        Bitmap src=bitmap,bm2=bitmap;
-        float scale=this.scale;
-        int radius =this.radius;
         Bitmap bitmap2;
         try {
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inJustDecodeBounds=true;
+               int w=Math.round(scale*bitmap.getWidth());
+               int h=Math.round(scale*bitmap.getHeight());
 
-
-               int w=Math.round(scale*((float)src.getWidth()));
-               int h=Math.round(scale*((float)src.getHeight()));
-               boolean filter=false;
-
-               bitmap2 = Bitmap.createScaledBitmap(src,w,h, filter);
+               bitmap2 = Bitmap.createScaledBitmap(bitmap,w,h, false);
                if(radius<1){
                    return null;
                }
         } catch (Exception ex) {
             // scaling failed: hand back the original bitmap
             Log.e("exception", "imageUtils exception while bluring images "+ex.getMessage());
-            return bm2;
+            return bitmap;
         }
 
         try {
